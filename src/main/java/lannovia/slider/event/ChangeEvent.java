@@ -1,0 +1,7 @@
+package lannovia.slider.event;
+
+import java.util.EventObject;
+
+public final class ChangeEvent extends EventObject {
+  public ChangeEvent(Object source) { super(source); }
+}

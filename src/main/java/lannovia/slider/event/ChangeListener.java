@@ -1,0 +1,7 @@
+package lannovia.slider.event;
+
+import java.util.EventListener;
+
+public interface ChangeListener extends EventListener {
+  void stateChanged(ChangeEvent e);
+}
