@@ -2,7 +2,7 @@ package lannovia.thssimulator;
 
 final class RenderThread extends Thread {
   private ThsApplet applet;
-  private volatile boolean running = false;
+  private volatile boolean stopRequested = false;
 
   RenderThread(ThsApplet ta) {
     applet=ta;
@@ -12,9 +12,7 @@ final class RenderThread extends Thread {
     long pt = System.currentTimeMillis();
     long ct = System.currentTimeMillis();
 
-    applet.getGraphics();
-
-    while (!running) {
+    while (!stopRequested) {
       long dt=ct-pt;
       pt=ct;
 // simulation is called
@@ -44,7 +42,7 @@ final class RenderThread extends Thread {
   } // run
 
   public final void requestStop() {
-    running = true;
+    stopRequested = true;
   }
 
 }
