@@ -44,10 +44,10 @@ public abstract class AbstractBrakeModel {
 	}
 
 
-	public final void advance(final double delta, final int carCount, final int oga) {
+	public final void advance(final double delta, final int accelerator, final int brakePedal) {
 		double speed = this.getSpeed();
 
-		applyBrakeControl(delta, carCount, oga);
+		applyBrakeControl(delta, accelerator, brakePedal);
 
 		speed = Math.abs(this.getSpeed());
 		distance += speed * delta / 3.6E06;
@@ -73,7 +73,7 @@ public abstract class AbstractBrakeModel {
 	}
 
 
-	protected abstract void applyBrakeControl(final double delta, final int carCount, final int oga);
+	protected abstract void applyBrakeControl(final double delta, final int accelerator, final int brakePedal);
 
 	public abstract double getSpeed();
 

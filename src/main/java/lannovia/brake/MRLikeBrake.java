@@ -6,7 +6,7 @@ import lannovia.simulation.SimulationException;
 public final class MRLikeBrake extends AbstractBrakeModel {
 
 	public double netForce, cylinderPressure, totalResistance, resistanceForce,brakeRate;
-	public double carCount;
+	public double accelerator;
 
 	private PneumaticPipe pipe;
 	private double pipePressure = 60.0;
@@ -34,7 +34,7 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 		totalResistance = 0.0;
 		resistanceForce = 0.0;
 		brakeRate=0.0;
-		this.carCount = 0.0;
+		this.accelerator = 0.0;
 
 		reservoirPressure = 36.0;
 	}
@@ -63,16 +63,16 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 	}
 
 	@Override
-	protected final void applyBrakeControl(final double delta, final int carCount, final int oga)
+	protected final void applyBrakeControl(final double delta, final int accelerator, final int brakePedal)
 	{
 		if (brakePosition.equals("D")) {
-			this.updateMotion(delta, carCount, oga);
+			this.updateMotion(delta, accelerator, brakePedal);
 		} else if (brakePosition.equals("B")) {
-			this.updateMotion(delta, carCount, oga);
+			this.updateMotion(delta, accelerator, brakePedal);
 		} else if (brakePosition.equals("R")) {
 			brakeState = 0;
 			final double speed = getSpeed();
-			double targetSpeed = -5.0 - carCount * 35 / 200;
+			double targetSpeed = -5.0 - accelerator * 35 / 200;
 			if (lowPressureLatch) {
 				if (targetSpeed < -16.0) targetSpeed = -16.0;
 				cylinderForce = 1200.0;
@@ -103,8 +103,8 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 				brakeState = 9;
 			}
 
-			if (oga > 10) {
-				newSpeed += 0.25 * oga / 2.0 * delta / 1000;
+			if (brakePedal > 10) {
+				newSpeed += 0.25 * brakePedal / 2.0 * delta / 1000;
 				if (newSpeed > 0.0) newSpeed = 0.0;
 				if (newSpeed < -10.0) {
 					brakeState = 7;
@@ -140,8 +140,8 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 		} else if (brakePosition.equals("P")) {
 			brakeState = 0;
 			double desired = 0.0;
-			if (carCount / 2 >= 5) {
-				desired = 1000 + carCount * 500 / 200;
+			if (accelerator / 2 >= 5) {
+				desired = 1000 + accelerator * 500 / 200;
 			}
 			final long elapsed = System.currentTimeMillis() - super.getTimestamp();
 			if (elapsed < 2000) {
@@ -167,13 +167,13 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 
 			if (speed > 0.0) {
 				final double coasted = speed - (1.4 + speed / 100.0 * 1.5) * delta / 1000 * 0.5;
-				speed = coasted - (0.2 + coasted / 100.0 * 0.8) * oga / 2.0 * delta / 1000 * 0.5;
+				speed = coasted - (0.2 + coasted / 100.0 * 0.8) * brakePedal / 2.0 * delta / 1000 * 0.5;
 				if (speed < 0.0) {
 					speed = 0.0;
 				}
 			} else if (speed < 0.0) {
 				final double coasted = speed + (1.4 - speed / 100.0 * 1.5) * delta / 1000 * 0.5;
-				speed = coasted + (0.2 - coasted / 100.0 * 0.8) * oga / 2.0 * delta / 1000 * 0.5;
+				speed = coasted + (0.2 - coasted / 100.0 * 0.8) * brakePedal / 2.0 * delta / 1000 * 0.5;
 				if (speed > 0.0) {
 					speed = 0.0;
 				}
@@ -219,27 +219,27 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 		return currentFlow;
 	}
 
-	private void updateMotion(final double delta, final int carCount, final int oga)
+	private void updateMotion(final double delta, final int accelerator, final int brakePedal)
 	{
 		double speed = this.getSpeed();
 		pipe.getFlow();
 
-		double mass = 13.0 + (carCount / 2) * 1.69;
+		double mass = 13.0 + (accelerator / 2) * 1.69;
 		cylinderForce = 0.0;
-		this.carCount = carCount;
+		this.accelerator = accelerator;
 
 		double reductor = 471.0;
 		if (speed > 17.0) {
 			reductor = Math.min(425.0, (15580.0 / speed)) + 60.0 - 14.0;
 		}
 
-		final double notchForce = (carCount * 0.85 - speed + 12.0) * (100.0 - carCount * 0.5);
-		double negForce = Math.max((pipePressure - 40.0) * 500.0, speed * carCount * carCount * 0.02794117647);
+		final double notchForce = (accelerator * 0.85 - speed + 12.0) * (100.0 - accelerator * 0.5);
+		double negForce = Math.max((pipePressure - 40.0) * 500.0, speed * accelerator * accelerator * 0.02794117647);
 		if (pipe.getFlow() > 900.0) {
 			pipe.getOutput();
 		}
 
-		double forceFactor = reductor * carCount * carCount * 2.5e-05 + 14.0;
+		double forceFactor = reductor * accelerator * accelerator * 2.5e-05 + 14.0;
 		if (speed < 12.0) {
 			forceFactor += 36.0 - speed * 3.0;
 		}
@@ -308,7 +308,7 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 
 		if (reservoirPressure <= 0) flowRate = 0.0;
 
-		double regenForce = 16.667 * oga * speed;
+		double regenForce = 16.667 * brakePedal * speed;
 		if (regenForce > 19000.0) {
 			regenForce = 19000.0;
 		}
@@ -337,8 +337,8 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 			}
 		}
 
-		if (oga > 0 && speed >= 1.0) {
-			tractive -= (double) (oga * 60);
+		if (brakePedal > 0 && speed >= 1.0) {
+			tractive -= (double) (brakePedal * 60);
 		} else if (brakePosition.equals("B") && speed > 30.0 && tractive < resist) {
 			cylinderForce = (speed - 30.0) * 250.0;
 			if (cylinderForce > 4800.0) cylinderForce = 4800.0;
@@ -350,7 +350,7 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 		resistanceForce = resist;
 
 		if (emergencyLatch) {
-			if (oga <= 10 || speed < 15.0) {
+			if (brakePedal <= 10 || speed < 15.0) {
 				cylinderForce += 100.0;
 				if (cylinderForce > 4800.0) cylinderForce = 4800.0;
 				cylinderForce = cylinderForce > 1250.0 ? cylinderForce : 1250.0;
@@ -371,12 +371,12 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 		final double flow = limitFlow(cylinderForce, delta);
 		if (speed < mass + 185.0) {
 			speed += accel * 0.0036 * delta;
-		} else if (carCount == 0 && speed > 15.0) {
+		} else if (accelerator == 0 && speed > 15.0) {
 			brakeState = 7;
 		}
 
-		if (oga > 10 && speed < 10.0) {
-			speed -= (0.2 + speed / 100.0 * 0.8) * oga / 2.0 * delta / 1000;
+		if (brakePedal > 10 && speed < 10.0) {
+			speed -= (0.2 + speed / 100.0 * 0.8) * brakePedal / 2.0 * delta / 1000;
 			if (speed < 0.0) {
 				speed = 0.0;
 			}
