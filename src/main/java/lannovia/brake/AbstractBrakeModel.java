@@ -2,7 +2,7 @@ package lannovia.brake;
 
 public abstract class AbstractBrakeModel {
 
-	String brakePosition;
+	String shiftPosition;
 
 	private boolean active;
 	private double distance;
@@ -17,7 +17,7 @@ public abstract class AbstractBrakeModel {
 
 	public AbstractBrakeModel()
 	{
-		this.brakePosition = "N";
+		this.shiftPosition = "N";
 		this.distance = 0.0;
 		this.tripDistance = 0.0;
 		this.reservoirPressure = 36.0;
@@ -27,14 +27,14 @@ public abstract class AbstractBrakeModel {
 		this.energy = 0.0;
 	}
 
-	public final String getBrakePosition()
+	public final String getShiftPosition()
 	{
-		return this.brakePosition;
+		return this.shiftPosition;
 	}
 
-	public void setBrakePosition(final String brakePosition)
+	public void setShiftPosition(final String shiftPosition)
 	{
-		this.brakePosition = brakePosition;
+		this.shiftPosition = shiftPosition;
 	}
 
 

@@ -40,24 +40,24 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 	}
 
 	@Override
-	public final void setBrakePosition(final String newPosition)
+	public final void setShiftPosition(final String newPosition)
 	{
 		final double speed = getSpeed();
 		if (newPosition.equals("P")) {
 			if (speed == 0.0) {
-				super.setBrakePosition(newPosition);
+				super.setShiftPosition(newPosition);
 			} else {
-				super.setBrakePosition("N");
+				super.setShiftPosition("N");
 			}
 		} else if (newPosition.equals("R")) {
 			if (speed <= 3.0) {
-				super.setBrakePosition(newPosition);
+				super.setShiftPosition(newPosition);
 			}
 		} else if (newPosition.equals("N")) {
-			super.setBrakePosition(newPosition);
+			super.setShiftPosition(newPosition);
 		} else if (newPosition.equals("D") || newPosition.equals("B")) {
 			if (speed >= -3.0) {
-				super.setBrakePosition(newPosition);
+				super.setShiftPosition(newPosition);
 			}
 		}
 	}
@@ -65,11 +65,11 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 	@Override
 	protected final void applyBrakeControl(final double delta, final int accelerator, final int brakePedal)
 	{
-		if (brakePosition.equals("D")) {
+		if (shiftPosition.equals("D")) {
 			this.updateMotion(delta, accelerator, brakePedal);
-		} else if (brakePosition.equals("B")) {
+		} else if (shiftPosition.equals("B")) {
 			this.updateMotion(delta, accelerator, brakePedal);
-		} else if (brakePosition.equals("R")) {
+		} else if (shiftPosition.equals("R")) {
 			brakeState = 0;
 			final double speed = getSpeed();
 			double targetSpeed = -5.0 - accelerator * 35 / 200;
@@ -137,7 +137,7 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 			pipePressure -= (flowRate + Math.abs(flowRate) * 0.06) * delta * 0.000000032154;
 			if (pipePressure > 80.0) pipePressure = 80.0;
 
-		} else if (brakePosition.equals("P")) {
+		} else if (shiftPosition.equals("P")) {
 			brakeState = 0;
 			double desired = 0.0;
 			if (accelerator / 2 >= 5) {
@@ -339,7 +339,7 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 
 		if (brakePedal > 0 && speed >= 1.0) {
 			tractive -= (double) (brakePedal * 60);
-		} else if (brakePosition.equals("B") && speed > 30.0 && tractive < resist) {
+		} else if (shiftPosition.equals("B") && speed > 30.0 && tractive < resist) {
 			cylinderForce = (speed - 30.0) * 250.0;
 			if (cylinderForce > 4800.0) cylinderForce = 4800.0;
 			tractive -= 7.5 * cylinderForce / speed;
@@ -452,10 +452,9 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 
 	@Override
 	protected final double brakeForceAt(final double delta) {
-		final String bp = this.brakePosition;
 		double forceKN = 0;
 		if (brakeActive) {
-			if (bp.equals("D") || bp.equals("R")) {
+			if (shiftPosition.equals("D") || shiftPosition.equals("R")) {
 				brakeRate=(((-5.63434e-13 * targetFlow
 								+ 8.62202e-08) * targetFlow
 								- 0.00354414) * targetFlow

@@ -66,7 +66,7 @@ public final class ThsApplet extends Applet {
     stepSlider.addMouseMotionListener(new MouseMoveUpdater(this));
     choice=new Choice();
     for (String p : new String[] {"P","R","N","D","B"}) choice.add(p);
-    choice.select(model.getBrakePosition());
+    choice.select(model.getShiftPosition());
     choice.setBounds(10,350,80,25);
     choice.addItemListener(new ChoiceListener(this));
     add(choice);
@@ -118,7 +118,7 @@ public final class ThsApplet extends Applet {
     MRLikeBrake m=model;
     g.clearRect(FIGURES_X,0,getWidth()-FIGURES_X,getHeight()-30);
     String[] lines={
-      "brake position: "+m.getBrakePosition(),
+      "shift position: "+m.getShiftPosition(),
       "speed: "+String.format("%.1f km/h",m.getSpeed()),
       "pipe reading: "+String.format("%.1f",m.getPipeReading()),
       "pipe flow: "+String.format("%.1f",m.getPipeFlow()),
@@ -151,15 +151,15 @@ public final class ThsApplet extends Applet {
   }
 
   void choiceChanged() {
-    model.setBrakePosition(choice.getSelectedItem());
-    choice.select(model.getBrakePosition());
+    model.setShiftPosition(choice.getSelectedItem());
+    choice.select(model.getShiftPosition());
   }
 
   void resetAll() {
     model=newModel();
     angleSlider.setValue(0);
     speedSlider.setValue(0);
-    choice.select(model.getBrakePosition());
+    choice.select(model.getShiftPosition());
     timerBox.setState(model.isTimerRunning());
     resetSlider.setValue(0);
   }

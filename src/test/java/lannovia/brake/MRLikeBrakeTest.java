@@ -19,7 +19,7 @@ public class MRLikeBrakeTest {
 	private static MRLikeBrake in(final String position) throws Exception
 	{
 		final MRLikeBrake brake = new MRLikeBrake(0, 0, 0);
-		brake.setBrakePosition(position);
+		brake.setShiftPosition(position);
 		return brake;
 	}
 
@@ -41,20 +41,20 @@ public class MRLikeBrakeTest {
 	public void shiftRulesFollowTheSpeed() throws Exception
 	{
 		final MRLikeBrake brake = in("P");
-		assertEquals("P", brake.getBrakePosition());
-		brake.setBrakePosition("D");
+		assertEquals("P", brake.getShiftPosition());
+		brake.setShiftPosition("D");
 		drive(brake, 5, 100, 0);
-		brake.setBrakePosition("R");
-		assertEquals("D", brake.getBrakePosition());
-		brake.setBrakePosition("P");
-		assertEquals("N", brake.getBrakePosition());
+		brake.setShiftPosition("R");
+		assertEquals("D", brake.getShiftPosition());
+		brake.setShiftPosition("P");
+		assertEquals("N", brake.getShiftPosition());
 
 		final MRLikeBrake backward = in("R");
 		drive(backward, 5, 100, 0);
 		assertTrue(backward.getSpeed() < -3.0);
-		backward.setBrakePosition("D");
-		backward.setBrakePosition("B");
-		assertEquals("R", backward.getBrakePosition());
+		backward.setShiftPosition("D");
+		backward.setShiftPosition("B");
+		assertEquals("R", backward.getShiftPosition());
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class MRLikeBrakeTest {
 		final MRLikeBrake brake = in("D");
 		drive(brake, 10, 100, 0);
 		final double moving = brake.getSpeed();
-		brake.setBrakePosition("N");
+		brake.setShiftPosition("N");
 		drive(brake, 5, 0, 0);
 		assertTrue(brake.getSpeed() < moving);
 		assertTrue(brake.getSpeed() > 0.0);

@@ -42,11 +42,11 @@ public class ThsAppletTest {
   public void choiceShiftsTheModelAndShowsWhatItKept() {
     assertEquals("N",control(Choice.class,0).getSelectedItem());
     shift("D");
-    assertEquals("D",applet.model.getBrakePosition());
+    assertEquals("D",applet.model.getShiftPosition());
     applet.angleSlider.setValue(100);
     speedAfter(100);
     shift("P");
-    assertEquals("N",applet.model.getBrakePosition());
+    assertEquals("N",applet.model.getShiftPosition());
     assertEquals("N",control(Choice.class,0).getSelectedItem());
   }
 
@@ -80,7 +80,7 @@ public class ThsAppletTest {
     speedAfter(100);
     control(Slider.class,2).setValue(1);
     assertEquals(0.0,applet.model.getSpeed(),0.0);
-    assertEquals("N",applet.model.getBrakePosition());
+    assertEquals("N",applet.model.getShiftPosition());
     assertEquals("N",control(Choice.class,0).getSelectedItem());
     assertEquals(0,applet.angleSlider.getValue());
     assertEquals(0,control(Slider.class,2).getValue());
