@@ -45,14 +45,11 @@ public abstract class AbstractBrakeModel {
 
 
 	public final void advance(final double delta, final int accelerator, final int brakePedal) {
-		double speed = this.getSpeed();
-
 		applyBrakeControl(delta, accelerator, brakePedal);
 
-		speed = Math.abs(this.getSpeed());
+		final double speed = Math.abs(this.getSpeed());
 		distance += speed * delta / 3.6E06;
 		tripDistance += speed * delta / 3.6E06;
-		this.getSpeed();
 		energy += this.getSpeed() * delta / 3.6E06;
 
 		final double pressure = brakeForceAt(delta);
@@ -109,7 +106,7 @@ public abstract class AbstractBrakeModel {
 
 	public final boolean isTimerRunning()
 	{
-		return this.timestamp != 0L ? true : false;
+		return this.timestamp != 0L;
 	}
 
 	public final long getTimestamp()

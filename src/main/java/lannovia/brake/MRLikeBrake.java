@@ -222,7 +222,6 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 	private void updateMotion(final double delta, final int accelerator, final int brakePedal)
 	{
 		double speed = this.getSpeed();
-		pipe.getFlow();
 
 		double mass = 13.0 + (accelerator / 2) * 1.69;
 		cylinderForce = 0.0;
@@ -235,10 +234,6 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 
 		final double notchForce = (accelerator * 0.85 - speed + 12.0) * (100.0 - accelerator * 0.5);
 		double negForce = Math.max((pipePressure - 40.0) * 500.0, speed * accelerator * accelerator * 0.02794117647);
-		if (pipe.getFlow() > 900.0) {
-			pipe.getOutput();
-		}
-
 		double forceFactor = reductor * accelerator * accelerator * 2.5e-05 + 14.0;
 		if (speed < 12.0) {
 			forceFactor += 36.0 - speed * 3.0;
@@ -321,11 +316,6 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 		double resist = speed * 0.0281 * speed + 130.0;
 		double tractive;
 		if (speed > 17.0) {
-			if (targetFlow > 7000.0) {
-				pipe.getOutput();
-				pipe.getFlow();
-				pipe.getRotationSpeed();
-			}
 			tractive = demand / speed * 3.6 * 0.92;
 		} else {
 			tractive = forceFactor * 9.65394737;
@@ -338,7 +328,7 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 		}
 
 		if (brakePedal > 0 && speed >= 1.0) {
-			tractive -= (double) (brakePedal * 60);
+			tractive -= brakePedal * 60;
 		} else if (shiftPosition.equals("B") && speed > 30.0 && tractive < resist) {
 			cylinderForce = (speed - 30.0) * 250.0;
 			if (cylinderForce > 4800.0) cylinderForce = 4800.0;
@@ -476,11 +466,7 @@ public final class MRLikeBrake extends AbstractBrakeModel {
 
 	public final boolean hasTimedOut()
 	{
-		if (System.currentTimeMillis() - this.timestamp > 2000) {
-			return true;
-		} else {
-			return false;
-		}
+		return System.currentTimeMillis() - this.timestamp > 2000;
 	}
 
 }
