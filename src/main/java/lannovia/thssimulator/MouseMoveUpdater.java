@@ -13,6 +13,6 @@ final class MouseMoveUpdater extends MouseMotionAdapter {
 
 
   public final void mouseMoved(MouseEvent e){
-    applet.updateOnMouseMove();
+    applet.stepMouseMoved();
   }
 }

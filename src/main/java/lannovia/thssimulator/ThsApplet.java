@@ -184,7 +184,7 @@ public final class ThsApplet extends Applet {
     help="";
   }
 
-  void updateOnMouseMove() {
+  void stepMouseMoved() {
     help="Step: drag up to run time up to 10 times as fast";
   }
 }
