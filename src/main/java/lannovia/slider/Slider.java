@@ -71,7 +71,6 @@ public final class Slider extends Component {
   /** paint method
    */
   public final void paint(Graphics g) {
-    int X=getBounds().width;
     int Y=getBounds().height;
 
     g.setFont(getFont());
